@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1's TagKey: the id of a tag in a registry.
+package net.minecraft.tags;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record TagKey<T>(ResourceLocation location) {
+    public ResourceLocation f_203868_() {
+        return location;
+    }
+}
