@@ -473,7 +473,7 @@ public class RecipeEditorScreen extends Screen {
         renderScrollbar(context, scrollbarLeft, scrollbarTop, scrollbarHeight);
 
         // Render crafting area
-        craftingArea.render(context, mouseX, mouseY);
+        craftingArea.render(context, (double) mouseX, (double) mouseY);
 
         // Render recipe navigation buttons
         if(displayMode != 2) {

@@ -36,7 +36,7 @@ public class RecipeEditState {
         if (client.f_91073_ != null) {
             List<CraftingRecipe> recipes = client.f_91073_.m_7465_()
                 .m_44013_(RecipeType.f_44107_).stream()
-                .filter(recipe -> recipe.m_6423_().toString().equals(recipeId))
+                .filter(recipe -> recipe.m_6423_().m_135815_().equals(recipeId))
                 .toList();
             
             if (!recipes.isEmpty()) {

@@ -196,6 +196,9 @@ public class RecipeEditor {
 
         CraftingRecipe recipe = matchingRecipes.get(recipeIndex);
         if (recipe instanceof ShapedRecipe shapedRecipe) {
+            for (int i = 0; i < 9; i++) {
+                ingredients.add(new ArrayList<>());
+            }
             for (int i = 0; i < shapedRecipe.m_7527_().size(); i++) {
                 Ingredient ingredient = shapedRecipe.m_7527_().get(i);
                 ItemStack[] stacks = ingredient.m_43908_();
@@ -207,7 +210,7 @@ public class RecipeEditor {
                 } else {
                     alternatives.add(ItemStack.f_41583_);
                 }
-                ingredients.add(alternatives);
+                ingredients.set(i / shapedRecipe.m_44220_() * 3 + i % shapedRecipe.m_44220_(), alternatives);
             }
         } else if (recipe instanceof ShapelessRecipe shapelessRecipe) {
             for (Ingredient ingredient : shapelessRecipe.m_7527_()) {
