@@ -661,6 +661,7 @@ public class RecipeEditorScreen extends Screen {
         // If we have recipes, display the first one
         if(!currentItemRecipes.isEmpty()) {
             ItemStack firstRecipe = currentItemRecipes.get(0);
+            craftingArea.setRecipeIndex(0);
             displayRecipe(firstRecipe, 0);
 
         }
