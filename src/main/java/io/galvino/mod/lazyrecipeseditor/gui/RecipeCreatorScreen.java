@@ -659,12 +659,12 @@ public class RecipeCreatorScreen extends Screen {
         // Check if we have at least one ingredient
         ItemStack[] ingredients = new ItemStack[9];
         boolean hasIngredients = false;
-        // hasIngredients becomes true at the first slot holding a non-empty stack.
+        // hasIngredients becomes true at the first slot holding a non-empty stack or a tag.
         for (int i = 0; i < craftingSlots.size(); i++) {
             CraftingGridSlot slot = craftingSlots.get(i);
             ItemStack stack = slot.getStack();
             ingredients[i] = stack;
-            if (!stack.isEmpty()) {
+            if (!stack.isEmpty() || slot.getSelectedTag() != null) {
                 hasIngredients = true;
             }
         }
