@@ -11,7 +11,6 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
 public class Screen {
-    protected final Component title;
     protected Minecraft minecraft;
     protected Minecraft f_96541_;
     public int width;
@@ -24,7 +23,6 @@ public class Screen {
     private AbstractWidget focused;
 
     protected Screen(Component title) {
-        this.title = title;
     }
 
     /** Opens the screen in a window of the given size. */
