@@ -90,6 +90,8 @@ public class RecipeCreatorScreen extends Screen {
     
     // Edit mode info
     private String editingRecipeId = null;
+    // The edit-mode constructor's fill, run once by init after the slots exist
+    private Runnable pendingFill = null;
 
     // Search field
     private EditBox searchField;
@@ -133,9 +135,9 @@ public class RecipeCreatorScreen extends Screen {
         this.isShapeless = shapeless;
         
         // Pre-fill the ingredients and output
-        Minecraft.getInstance().execute(() -> {
-            // This fill is queued with execute; it indexes craftingSlots and outputSlot, which
-            // exist only once init has run. Each stack is copied before it is placed.
+        this.pendingFill = () -> {
+            // This fill is kept for init; it indexes craftingSlots and outputSlot, which exist
+            // only once init has run. Each stack is copied before it is placed.
             for (int i = 0; i < ingredients.length && i < craftingSlots.size(); i++) {
                 if (ingredients[i] != null && !ingredients[i].isEmpty()) {
                     craftingSlots.get(i).setStack(ingredients[i].copy());
@@ -144,7 +146,7 @@ public class RecipeCreatorScreen extends Screen {
             if (output != null && !output.isEmpty()) {
                 outputSlot.setStack(output.copy());
             }
-        });
+        };
     }
 
     @Override
@@ -216,6 +218,10 @@ public class RecipeCreatorScreen extends Screen {
                     }));
             quitEditModeButton.setTooltip(Component.literal("Exit Edit Mode"), Component.literal("§7Return to normal recipe creation"));
             quitEditModeButton.setActive(isEditMode);
+        }
+        if (pendingFill != null) {
+            pendingFill.run();
+            pendingFill = null;
         }
 
         // Cleared first because init runs again on every resize; 7 by 13 cells at 18-pixel spacing

@@ -135,8 +135,10 @@ class RecipeEditorScreenTest {
         assertFalse(look.contains("edit_mode") || look.contains("at 325,281"), look);
         assertFalse(RecipeEditState.getInstance().isEditMode());
 
-        Minecraft.getInstance().setScreen(new RecipeCreatorScreen("custom",
-                new ItemStack[] {stack("oak_planks"), null, ItemStack.EMPTY, stack("stick")}, stack("chest"), false));
+        RecipeCreatorScreen creator = new RecipeCreatorScreen("custom",
+                new ItemStack[] {stack("oak_planks"), null, ItemStack.EMPTY, stack("stick")}, stack("chest"), false);
+        Minecraft.getInstance().runTasks();
+        Minecraft.getInstance().setScreen(creator);
         look = game.run("look", "look");
         assertTrue(look.contains("item minecraft:oak_planks x1 at 325,281\nitem minecraft:stick x1 at 325,299"), look);
         game.run("click 320 350");
