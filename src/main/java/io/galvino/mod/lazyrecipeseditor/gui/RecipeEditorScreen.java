@@ -736,6 +736,13 @@ public class RecipeEditorScreen extends Screen {
         return super.m_7979_(mouseX, mouseY, button, dragX, dragY);
     }
 
+    // Any button release ends a scrollbar drag
+    @Override
+    public boolean mouseReleased(double mouseX, double mouseY, int button) {
+        isDraggingScrollbar = false;
+        return super.mouseReleased(mouseX, mouseY, button);
+    }
+
     // Mouse wheel scroll handler
     @Override
     public boolean m_6050_(double mouseX, double mouseY, double amount) {

@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -143,6 +144,18 @@ class RecipeEditorScreenTest {
         assertTrue(look.contains("item minecraft:oak_planks x1 at 325,281\nitem minecraft:stick x1 at 325,299"), look);
         game.run("click 320 350");
         assertTrue(game.read("minecraft", "custom").contains("\"pattern\":[\"A  \",\"B  \"]"));
+    }
+
+    @Test
+    void scrollbarDragEndsWhenTheButtonIsReleased() throws Exception {
+        for (Item item : BuiltInRegistries.ITEM) {
+            String name = BuiltInRegistries.ITEM.getKey(item).m_135815_();
+            game.write("minecraft", name + "_lazy1", made(name));
+        }
+        String look = game.run("/reload", "key K", "click 530 351", "click 545 265", "look");
+        assertTrue(look.contains("item minecraft:cyan_concrete x1 at 305,146"), look);
+        look = game.run("drag 250 50 250 60", "look");
+        assertTrue(look.contains("item minecraft:cyan_concrete x1 at 305,146"), "a later drag elsewhere leaves the list: " + look);
     }
 
     @Test
