@@ -127,7 +127,7 @@ public class RecipeEditor {
             String id = BuiltInRegistries.f_257033_.m_7981_(item.m_41720_()).m_135815_();
             String stringIngredients = namespace + ":" + id;
 
-            Path recipesDir = datapackDir.resolve("data").resolve(namespace).resolve("recipes");
+            Path recipesDir = datapackDir.resolve("data").resolve(recipe.m_6423_().m_135827_()).resolve("recipes");
             Path recipeFile = recipesDir.resolve(recipe.m_6423_().m_135815_() + ".json");
 
             try {

@@ -109,6 +109,11 @@ class RecipeEditorScreenTest {
         assertTrue(look.contains("text \"Recipe added back!\""), look);
         assertFalse(Files.exists(game.recipe("minecraft", "stick")));
         assertTrue(game.run("/reload").contains("Loaded 10 crafting recipes"));
+
+        game.write("custom", "torch_from_coal", made("torch"));
+        game.run("/reload", "click 480 128", "click 310 150", "click 410 350");
+        assertFalse(Files.exists(game.recipe("custom", "torch_from_coal")), "a recipe is deleted under its own namespace");
+        assertFalse(Files.exists(game.recipe("minecraft", "torch_from_coal")));
     }
 
     @Test
