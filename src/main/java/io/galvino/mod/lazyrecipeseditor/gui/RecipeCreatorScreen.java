@@ -166,6 +166,7 @@ public class RecipeCreatorScreen extends Screen {
         // back to the first row.
         this.searchField.setResponder(this::updateSearch);
         this.addRenderableWidget(searchField);
+        filteredItems.clear();
         filteredItems.addAll(allItems);
 
         // Initialize crafting grid (3x3)

@@ -9,6 +9,8 @@ import io.galvino.mod.lazyrecipeseditor.Game;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.client.Minecraft;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -45,6 +47,12 @@ class RecipeCreatorScreenTest {
         assertTrue(game.run("drag 545 200 545 0", "look").contains("item minecraft:birch_log x1 at 305,146"));
         assertEquals(91, items(game.run("click 380 130", "type @mine", "look")));
         assertEquals(0, items(game.run("type x", "look")));
+    }
+
+    @Test
+    void resizeListsEachItemOnce() throws Exception {
+        Minecraft.getInstance().screen.init(Minecraft.getInstance(), 854, 480);
+        assertTrue(game.run("scroll 400 200 -10", "look").contains("item minecraft:cyan_concrete x1 at 305,146"));
     }
 
     @Test
