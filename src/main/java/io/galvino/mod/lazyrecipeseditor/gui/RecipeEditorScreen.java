@@ -346,7 +346,7 @@ public class RecipeEditorScreen extends Screen {
                                     ItemStack newStack = new ItemStack((ItemLike) BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(itemId)), 1);
                                     recipeMap.put(itemId, newStack);
                                 }
-                            } catch(IOException ignored) {
+                            } catch(IOException | RuntimeException ignored) {
                             }
                         });
                     } catch(IOException ignored) {
@@ -421,7 +421,7 @@ public class RecipeEditorScreen extends Screen {
                                             }
                                         }
                                     }
-                                } catch(IOException ignored) {
+                                } catch(IOException | RuntimeException ignored) {
                                 }
                             }
                         });

@@ -51,6 +51,8 @@ class RecipeEditorScreenTest {
         game.write("minecraft", "stick_lazy2", made("stick"));
         game.write("minecraft", "chest_lazy1", made("chest"));
         game.write("minecraft", "torch", TORCH_DISABLED);
+        game.write("minecraft", "named", made("stick").replace("{\"item\":\"minecraft:stick\"}", "\"minecraft:stick\""));
+        game.write("minecraft", "torn", "{");
         String look = game.run("/reload", "key K", "click 530 351", "look");
         assertTrue(look.contains("item minecraft:chest x1 at 305,146\nitem minecraft:stick x2 at 323,146"), look);
         assertEquals(2, items(look));
