@@ -789,13 +789,17 @@ public class RecipeCreatorScreen extends Screen {
 
                 // Add row to pattern when we've processed 3 slots
                 if (currentRow.length() == 3) {
-                    // A row of only spaces is left out of the pattern, so a recipe that fills only
-                    // the top two rows gets a two-row pattern.
-                    if (!currentRow.toString().trim().isEmpty()) {
+                    // A row of only spaces before the first filled row is left out here, and one
+                    // after the last below, so a recipe that fills only the top two rows gets a
+                    // two-row pattern while an empty row between filled rows stays.
+                    if (!pattern.isEmpty() || !currentRow.toString().trim().isEmpty()) {
                         pattern.add(currentRow.toString());
                     }
                     currentRow = new StringBuilder();
                 }
+            }
+            while (!pattern.isEmpty() && pattern.get(pattern.size() - 1).trim().isEmpty()) {
+                pattern.remove(pattern.size() - 1);
             }
 
             // Add pattern and key

@@ -131,6 +131,11 @@ class RecipeCreatorScreenTest {
         game.run("click 440 305", "scroll 440 305 1", "click 320 350");
         assertEquals("{\"type\":\"minecraft:crafting_shaped\",\"pattern\":[\"A  \",\"A  \"],\"key\":{\"A\":{\"item\":\"minecraft:oak_planks\"}},"
                 + "\"result\":{\"item\":\"minecraft:stick\",\"count\":2}}", game.read("minecraft", "stick_lazy7"));
+        game.pick("oak planks");
+        game.run("click 330 285", "click 330 321");
+        game.pick("stick");
+        game.run("click 440 305", "click 320 350");
+        assertTrue(game.read("minecraft", "stick_lazy8").contains("\"pattern\":[\"A  \",\"   \",\"A  \"]"), "an empty middle row stays");
     }
 
     @Test
