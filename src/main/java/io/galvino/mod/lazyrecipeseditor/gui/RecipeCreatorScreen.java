@@ -240,11 +240,14 @@ public class RecipeCreatorScreen extends Screen {
         int addRecipeY = topPos + 233;
         int addRecipeWidth = 31;
         int addRecipeHeight = 14;
-        // Saves through confirmRecipe, then always clears the grid and ends any edit session.
+        // Saves through confirmRecipe, then, once it is saved, clears the grid and ends any edit
+        // session; a recipe that is not saved stays for the user to mend.
         this.AlternativeRecipeButton = this.addRenderableWidget(new InvisibleButton(
                 addRecipeX, addRecipeY, addRecipeWidth, addRecipeHeight,
                 button -> {
-                    confirmRecipe();
+                    if (!confirmRecipe()) {
+                        return;
+                    }
                     clearRecipe();
                     if (isEditMode) {
                         RecipeEditState.getInstance().clearEditMode();
@@ -653,14 +656,14 @@ public class RecipeCreatorScreen extends Screen {
     /**
      * Validates the output and checks that some slot holds a stack, builds the JSON, then saves it
      * as new or as an update to editingRecipeId. The outcome is reported on the action bar and, on
-     * success, with a toast.
+     * success, with a toast; it returns whether the recipe was saved.
      */
-    private void confirmRecipe() {
+    private boolean confirmRecipe() {
         // Check if we have a valid recipe
         ItemStack result = outputSlot.getStack();
         if (result.isEmpty()) {
             showMessage("Please set an output item!");
-            return;
+            return false;
         }
 
         // Check if we have at least one ingredient
@@ -678,7 +681,7 @@ public class RecipeCreatorScreen extends Screen {
 
         if (!hasIngredients) {
             showMessage("Please add at least one ingredient!");
-            return;
+            return false;
         }
 
         // Create the recipe JSON
@@ -717,6 +720,7 @@ public class RecipeCreatorScreen extends Screen {
         } else {
             showMessage(isEditMode ? "Failed to update recipe!" : "Failed to save recipe!");
         }
+        return success;
     }
 
     private JsonObject createRecipeJson() {

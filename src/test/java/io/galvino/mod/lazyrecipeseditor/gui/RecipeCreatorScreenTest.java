@@ -141,9 +141,11 @@ class RecipeCreatorScreenTest {
     @Test
     void addWithoutOutputOrIngredientSavesNothing() throws Exception {
         game.pick("stick");
-        assertTrue(game.run("click 440 305", "click 320 350").contains("[action bar] Please add at least one ingredient!"));
-        game.pick("stick");
         assertTrue(game.run("click 330 285", "click 320 350").contains("[action bar] Please set an output item!"));
+        assertTrue(game.run("look").contains("item minecraft:stick x1 at 325,281"), "the grid is kept to be mended");
+        String printed = game.run("click 440 305", "click 330 285 1", "click 330 285 1", "click 320 350", "look");
+        assertTrue(printed.contains("[action bar] Please add at least one ingredient!"), printed);
+        assertTrue(printed.contains("item minecraft:stick x1 at 433,299"), "the output is kept too");
         assertFalse(Files.exists(dir.resolve("saves/world/datapacks")));
     }
 
