@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.server.IntegratedServer;
@@ -128,8 +129,8 @@ public class DatapackManager {
             } else {
                 // Find the next available number
                 int nextNumber = 1;
-                try {
-                    List<String> existingFiles = Files.list(recipesDir)
+                try (Stream<Path> files = Files.list(recipesDir)) {
+                    List<String> existingFiles = files
                             .map(p -> p.getFileName().toString())
                             .filter(name -> name.startsWith(baseName + "_lazy"))
                             .toList();

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -311,8 +312,8 @@ public class RecipeEditorScreen extends Screen {
         switch(displayMode) {
             case 0 -> {  // Custom Recipes
                 List<Path> namespaces = new ArrayList<>();
-                try {
-                    Files.list(recipesDir).forEach(folder -> {
+                try(Stream<Path> folders = Files.list(recipesDir)) {
+                    folders.forEach(folder -> {
                         if(Files.isDirectory(folder)) {
                             namespaces.add(folder);
                         }
@@ -322,8 +323,8 @@ public class RecipeEditorScreen extends Screen {
 
                 for(Path namespace : namespaces) {
                     Path recipesPath = namespace.resolve("recipes");
-                    try {
-                        Files.list(recipesPath).forEach(recipePath -> {
+                    try(Stream<Path> files = Files.list(recipesPath)) {
+                        files.forEach(recipePath -> {
                             try {
                                 String content = Files.readString(recipePath);
                                 JsonObject recipe = JsonParser.parseString(content).getAsJsonObject();
@@ -378,8 +379,8 @@ public class RecipeEditorScreen extends Screen {
             }
             case 2 -> {  // Original Disabled
                 List<Path> modFolders = new ArrayList<>();
-                try {
-                    Files.list(recipesDir).forEach(folder -> {
+                try(Stream<Path> folders = Files.list(recipesDir)) {
+                    folders.forEach(folder -> {
                         if(Files.isDirectory(folder)) {
                             modFolders.add(folder);
                         }
@@ -389,8 +390,8 @@ public class RecipeEditorScreen extends Screen {
 
                 for(Path modFolder : modFolders) {
                     Path emptyRecipesDir = modFolder.resolve("recipes");
-                    try {
-                        Files.list(emptyRecipesDir).forEach(path -> {
+                    try(Stream<Path> files = Files.list(emptyRecipesDir)) {
+                        files.forEach(path -> {
                             String modid = emptyRecipesDir.getParent().getFileName().toString();
                             String filename = path.getFileName().toString();
 
