@@ -234,7 +234,7 @@ public class EditorCraftingArea {
 	
 	// Only reset carousels when output stack changes
 	public void setOutputStack(ItemStack stack) {
-		if (!stack.equals(outputSlotStack)) {
+		if (!stack.m_150930_(outputSlotStack.m_41720_()) || stack.m_41613_() != outputSlotStack.m_41613_()) {
 			outputSlotStack = stack.m_41777_();
 			// Reset carousels only for new recipes
 			taggedItemsMap.clear();
