@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
@@ -244,10 +243,7 @@ public class RecipeEditorScreen extends Screen {
 
                         // Reapply search filter if one exists
                         if(searchField != null && !searchField.m_94155_().isEmpty()) {
-                            String searchText = searchField.m_94155_().toLowerCase();
-                            filteredRecipes = recipeOutputs.stream()
-                                    .filter(stack -> stack.m_41786_().getString().toLowerCase().contains(searchText))
-                                    .collect(Collectors.toList());
+                            updateSearch(searchField.m_94155_());
                         } else {
                             filteredRecipes = new ArrayList<>(recipeOutputs);
                         }
@@ -536,6 +532,7 @@ public class RecipeEditorScreen extends Screen {
                     0.0f, 0.0f,
                     80, 26,
                     80, 26);
+            context.m_280168_().m_85849_();
             RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
             RenderSystem.disableBlend();
         } else if(displayMode == 1) {
