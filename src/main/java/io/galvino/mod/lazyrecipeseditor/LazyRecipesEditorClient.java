@@ -26,7 +26,7 @@ public class LazyRecipesEditorClient implements ClientModInitializer {
         ));
 
         // Register tick event
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             while (openGuiKey.m_90859_()) {
                 Minecraft.m_91087_().m_91152_(new RecipeCreatorScreen());
             }

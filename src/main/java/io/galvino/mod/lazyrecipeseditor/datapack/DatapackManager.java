@@ -17,7 +17,6 @@ import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.LevelResource;
 
@@ -38,11 +37,9 @@ public class DatapackManager {
             return null;
         }
 
-        Path datapackPath = ((MinecraftServer)(Object)server)
+        return server
                 .m_129843_(LevelResource.f_78180_)
                 .resolve(DATAPACK_NAME);
-
-        return datapackPath;
     }
 
     private void initializeDatapack() {

@@ -30,7 +30,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraft.world.level.ItemLike;
 
 public class RecipeEditorScreen extends Screen {
     // Texture resources
@@ -340,7 +339,7 @@ public class RecipeEditorScreen extends Screen {
                                     existingStack.m_41769_(1); // Increase the count
                                 } else {
                                     // Create new entry
-                                    ItemStack newStack = new ItemStack((ItemLike) BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(itemId)), 1);
+                                    ItemStack newStack = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(itemId)), 1);
                                     recipeMap.put(itemId, newStack);
                                 }
                             } catch(IOException | RuntimeException ignored) {
@@ -412,7 +411,7 @@ public class RecipeEditorScreen extends Screen {
                                                 String item = ingredient.get("item").getAsString();
 
                                                 // Create display item with original recipe ID stored in NBT
-                                                ItemStack originalOutput = new ItemStack((ItemLike) BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(item)), 1);
+                                                ItemStack originalOutput = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(item)), 1);
                                                 originalOutput.m_41784_().m_128359_("recipeId", fullRecipeId);
                                                 recipeMap.put(fullRecipeId, originalOutput);
                                             }
