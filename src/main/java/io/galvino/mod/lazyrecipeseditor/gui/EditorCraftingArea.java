@@ -54,8 +54,7 @@ public class EditorCraftingArea {
 	private void updateCarousels() {
 		long currentTime = System.currentTimeMillis();
 		
-		for (Integer integer : taggedItemsMap.keySet()) {
-			int slotIndex = integer;
+		for (int slotIndex : taggedItemsMap.keySet()) {
 			Long lastUpdate = lastCarouselUpdates.get(slotIndex);
 			
 			if (lastUpdate != null && currentTime - lastUpdate >= CAROUSEL_INTERVAL) {

@@ -592,8 +592,7 @@ public class RecipeCreatorScreen extends Screen {
                         if (!heldStack.isEmpty()) {
                             heldStack = ItemStack.EMPTY; // Put held item back
                         } else {
-                            ItemStack itemToHold = filteredItems.get(index).copy();
-                            heldStack = itemToHold;
+                            heldStack = filteredItems.get(index).copy();
                         }
                     }
                 }

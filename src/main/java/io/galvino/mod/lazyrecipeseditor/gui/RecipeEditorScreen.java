@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
@@ -181,7 +180,7 @@ public class RecipeEditorScreen extends Screen {
         deleteButton = new InvisibleButton(
                 leftPos + 100, topPos + 233, 26, 14,
                 button -> {
-                    AtomicInteger success = new AtomicInteger();
+                    boolean success = false;
                     if(displayMode == 2) {
                         // Handle disabled recipes
                         if(currentRecipeIndex >= 0 && currentRecipeIndex < currentItemRecipes.size()) {
@@ -204,7 +203,7 @@ public class RecipeEditorScreen extends Screen {
                                     try {
                                         if(Files.exists(recipePath)) {
                                             Files.delete(recipePath);
-                                            success.getAndIncrement();
+                                            success = true;
                                             LazyRecipesEditor.LOGGER.info("Successfully deleted recipe file: {}", recipePath);
                                             // Refresh the display
                                             loadRecipes();
@@ -225,10 +224,10 @@ public class RecipeEditorScreen extends Screen {
                         ItemStack outputStack = craftingArea.getOutputStack();
                         if(!outputStack.m_41619_()) {
                             RecipeEditor.deleteRecipe(outputStack, currentRecipeIndex);
-                            success.set(1);
+                            success = true;
                         }
                     }
-                    if(success.get() == 1) {
+                    if(success) {
                         if(displayMode == 2) {
                             RecipeToast.showRecipeReadded();
                         } else {

@@ -123,9 +123,7 @@ public class RecipeEditor {
             DeletedRecipeTracker.addDeletedRecipe(recipeId);
 
             Path datapackDir = LazyRecipesEditor.getDatapackManager().getDatapackDir();
-            String namespace = BuiltInRegistries.f_257033_.m_7981_(item.m_41720_()).m_135827_();
-            String id = BuiltInRegistries.f_257033_.m_7981_(item.m_41720_()).m_135815_();
-            String stringIngredients = namespace + ":" + id;
+            String itemId = BuiltInRegistries.f_257033_.m_7981_(item.m_41720_()).toString();
 
             Path recipesDir = datapackDir.resolve("data").resolve(recipe.m_6423_().m_135827_()).resolve("recipes");
             Path recipeFile = recipesDir.resolve(recipe.m_6423_().m_135815_() + ".json");
@@ -138,7 +136,7 @@ public class RecipeEditor {
                     emptyRecipe.addProperty("type", "minecraft:crafting_shapeless");
                     JsonArray ingredients = new JsonArray();
                     JsonObject itemIngredients = new JsonObject();
-                    itemIngredients.addProperty("item", stringIngredients);
+                    itemIngredients.addProperty("item", itemId);
                     ingredients.add(itemIngredients);
                     emptyRecipe.add("ingredients", ingredients);
                     JsonObject result = new JsonObject();
