@@ -47,7 +47,7 @@ public class EditorGuiConstants {
     public static final int CLEAR_BUTTON_WIDTH = 11;
     public static final int CLEAR_BUTTON_HEIGHT = 12;
     public static final int RECIPES_ARROWS_WIDTH = 9;
-    public static final int RECIPES_ARROWS_HIGHT = 7;
+    public static final int RECIPES_ARROWS_HEIGHT = 7;
     public static final int RECIPE_UP_BUTTON_LEFT_OFFSET = 173;
     public static final int RECIPE_UP_BUTTON_TOP_OFFSET = 182;
 

@@ -81,7 +81,7 @@ public class RecipeCreatorScreen extends Screen {
     private final Set<CraftingGridSlot> filledSlots = new HashSet<>(); // Track filled slots
 
     // Invisible buttons
-    private InvisibleButton AlternativeRecipeButton;
+    private InvisibleButton addRecipeButton;
     private InvisibleButton clearButton;
     private InvisibleButton shapelessButton;
     private InvisibleButton reloadButton;
@@ -242,7 +242,7 @@ public class RecipeCreatorScreen extends Screen {
         int addRecipeHeight = 14;
         // Saves through confirmRecipe, then, once it is saved, clears the grid and ends any edit
         // session; a recipe that is not saved stays for the user to mend.
-        this.AlternativeRecipeButton = this.addRenderableWidget(new InvisibleButton(
+        this.addRecipeButton = this.addRenderableWidget(new InvisibleButton(
                 addRecipeX, addRecipeY, addRecipeWidth, addRecipeHeight,
                 button -> {
                     if (!confirmRecipe()) {
@@ -254,7 +254,7 @@ public class RecipeCreatorScreen extends Screen {
                         isEditMode = false;
                     }
                 }));
-        AlternativeRecipeButton.setTooltip(isEditMode ? "Confirm Edit" : "Add a new Recipe");
+        addRecipeButton.setTooltip(isEditMode ? "Confirm Edit" : "Add a new Recipe");
 
         int clearX = leftPos + 84;
         int clearY = topPos + 171;

@@ -294,7 +294,7 @@ public class RecipeEditorScreen extends Screen {
         filteredRecipes.clear();
         scrollOffset = 0;
 
-        Path recipesDir = LazyRecipesEditor.getDatapackManager().getDatapackDir().resolve("data");
+        Path dataDir = LazyRecipesEditor.getDatapackManager().getDatapackDir().resolve("data");
         Minecraft client = Minecraft.m_91087_();
         if(client.f_91073_ == null) return; // Make sure level is loaded
 
@@ -306,7 +306,7 @@ public class RecipeEditorScreen extends Screen {
         switch(displayMode) {
             case 0 -> {  // Custom Recipes
                 List<Path> namespaces = new ArrayList<>();
-                try(Stream<Path> folders = Files.list(recipesDir)) {
+                try(Stream<Path> folders = Files.list(dataDir)) {
                     folders.forEach(folder -> {
                         if(Files.isDirectory(folder)) {
                             namespaces.add(folder);
@@ -373,7 +373,7 @@ public class RecipeEditorScreen extends Screen {
             }
             case 2 -> {  // Original Disabled
                 List<Path> modFolders = new ArrayList<>();
-                try(Stream<Path> folders = Files.list(recipesDir)) {
+                try(Stream<Path> folders = Files.list(dataDir)) {
                     folders.forEach(folder -> {
                         if(Files.isDirectory(folder)) {
                             modFolders.add(folder);
@@ -648,8 +648,8 @@ public class RecipeEditorScreen extends Screen {
 
         // Add all recipes for this item
         for(ItemStack recipeOutput : recipeOutputs) {
-            String recipeId = BuiltInRegistries.f_257033_.m_7981_(recipeOutput.m_41720_()).toString();
-            if(recipeId.equals(itemId) && !DeletedRecipeTracker.isRecipeDeleted(recipeId)) {
+            String outputId = BuiltInRegistries.f_257033_.m_7981_(recipeOutput.m_41720_()).toString();
+            if(outputId.equals(itemId) && !DeletedRecipeTracker.isRecipeDeleted(outputId)) {
                 currentItemRecipes.add(recipeOutput);
             }
         }
@@ -682,9 +682,9 @@ public class RecipeEditorScreen extends Screen {
         if(craftingArea.isOutputSlotHovered()) {
             assert f_96541_ != null;
             assert f_96541_.f_91074_ != null;
-            ItemStack heldStack = f_96541_.f_91074_.m_150109_().m_36056_();
-            if(!heldStack.m_41619_()) {
-                craftingArea.setOutputStack(heldStack.m_41777_());
+            ItemStack selectedStack = f_96541_.f_91074_.m_150109_().m_36056_();
+            if(!selectedStack.m_41619_()) {
+                craftingArea.setOutputStack(selectedStack.m_41777_());
             } else {
                 craftingArea.clear();
             }

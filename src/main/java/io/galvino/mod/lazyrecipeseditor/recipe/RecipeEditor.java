@@ -135,9 +135,9 @@ public class RecipeEditor {
                     JsonObject emptyRecipe = new JsonObject();
                     emptyRecipe.addProperty("type", "minecraft:crafting_shapeless");
                     JsonArray ingredients = new JsonArray();
-                    JsonObject itemIngredients = new JsonObject();
-                    itemIngredients.addProperty("item", itemId);
-                    ingredients.add(itemIngredients);
+                    JsonObject ingredient = new JsonObject();
+                    ingredient.addProperty("item", itemId);
+                    ingredients.add(ingredient);
                     emptyRecipe.add("ingredients", ingredients);
                     JsonObject result = new JsonObject();
                     result.addProperty("item", "minecraft:air");
