@@ -155,11 +155,14 @@ public class RecipeCreatorScreen extends Screen {
 
         // Top-left corner of the centered panel; an 854x480 window gives leftPos (854 - 256) / 2 =
         // 299 and topPos (480 - 256) / 2 = 112.
-        int leftPos = (this.width - 256) / 2;
-        int topPos = (this.height - 256) / 2;
+        int leftPos = (this.width - CreatorGuiConstants.TEXTURE_WIDTH) / 2;
+        int topPos = (this.height - CreatorGuiConstants.TEXTURE_HEIGHT) / 2;
 
         // Initialize search field
-        this.searchField = new EditBox(this.font, leftPos + 69, topPos + 13, 72, 12, Component.empty());
+        this.searchField = new EditBox(this.font,
+                leftPos + CreatorGuiConstants.SEARCH_FIELD_LEFT_OFFSET,
+                topPos + CreatorGuiConstants.SEARCH_FIELD_TOP_OFFSET,
+                CreatorGuiConstants.SEARCH_FIELD_WIDTH, CreatorGuiConstants.SEARCH_FIELD_HEIGHT, Component.empty());
         this.searchField.setMaxLength(50);
         this.searchField.setHint(Component.literal("Search..."));
         // Every change to the text reruns updateSearch, which rebuilds filteredItems and jumps
@@ -173,18 +176,18 @@ public class RecipeCreatorScreen extends Screen {
         craftingSlots.clear();
         // Slots sit 18 pixels apart, so the grid covers 54x54 pixels starting at panel offset (26,
         // 169).
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 3; col++) {
+        for (int row = 0; row < CreatorGuiConstants.GRID_SIZE; row++) {
+            for (int col = 0; col < CreatorGuiConstants.GRID_SIZE; col++) {
                 craftingSlots.add(new CraftingGridSlot(
-                        leftPos + 26 + col * 18,
-                        topPos + 169 + row * 18));
+                        leftPos + CreatorGuiConstants.CRAFTING_GRID_LEFT_OFFSET + col * CreatorGuiConstants.SLOT_SIZE,
+                        topPos + CreatorGuiConstants.CRAFTING_GRID_TOP_OFFSET + row * CreatorGuiConstants.SLOT_SIZE));
             }
         }
 
         // Initialize output slot
         this.outputSlot = new CreatorItemsGridArea(
-                leftPos + 134,
-                topPos + 187);
+                leftPos + CreatorGuiConstants.OUTPUT_SLOT_LEFT_OFFSET,
+                topPos + CreatorGuiConstants.OUTPUT_SLOT_TOP_OFFSET);
 
         // Restores the stacks saved in RecipeEditState; any entries beyond the ninth are ignored
         // because the loop stops at the slot count.
@@ -209,9 +212,9 @@ public class RecipeCreatorScreen extends Screen {
             // The round exit button clears the shared edit state before opening a fresh screen, so
             // the new screen's constructor finds no edit session.
             quitEditModeButton = this.addRenderableWidget(new CircularInvisibleButton(
-                    leftPos + 207.5,
-                    topPos + 202.5,
-                    7,
+                    leftPos + CreatorGuiConstants.QUIT_EDIT_MODE_BUTTON_CENTER_X,
+                    topPos + CreatorGuiConstants.QUIT_EDIT_MODE_BUTTON_CENTER_Y,
+                    CreatorGuiConstants.QUIT_EDIT_MODE_BUTTON_RADIUS,
                     button -> {
                         RecipeEditState.getInstance().clearEditMode();
                         assert this.minecraft != null;
@@ -228,22 +231,21 @@ public class RecipeCreatorScreen extends Screen {
         // Cleared first because init runs again on every resize; 7 by 13 cells at 18-pixel spacing
         // match the 91 items per page used in mouseClicked.
         this.itemSlots.clear();
-        for (int row = 0; row < 7; row++) {
-            for (int col = 0; col < 13; col++) {
+        for (int row = 0; row < CreatorGuiConstants.VISIBLE_ROWS; row++) {
+            for (int col = 0; col < CreatorGuiConstants.ITEMS_PER_ROW; col++) {
                 itemSlots.add(new CreatorItemsGridArea(
-                        leftPos + 6 + col * 18,
-                        topPos + 34 + row * 18));
+                        leftPos + CreatorGuiConstants.ITEMS_AREA_LEFT_OFFSET + col * CreatorGuiConstants.SLOT_SIZE,
+                        topPos + CreatorGuiConstants.ITEMS_AREA_TOP + row * CreatorGuiConstants.SLOT_SIZE));
             }
         }
 
-        int addRecipeX = leftPos + 9;
-        int addRecipeY = topPos + 233;
-        int addRecipeWidth = 31;
-        int addRecipeHeight = 14;
+        int addRecipeX = leftPos + CreatorGuiConstants.SAVE_RECIPEBUTTON_LEFT_OFFSET;
+        int addRecipeY = topPos + CreatorGuiConstants.SAVE_RECIPEBUTTON_TOP_OFFSET;
         // Saves through confirmRecipe, then, once it is saved, clears the grid and ends any edit
         // session; a recipe that is not saved stays for the user to mend.
         this.addRecipeButton = this.addRenderableWidget(new InvisibleButton(
-                addRecipeX, addRecipeY, addRecipeWidth, addRecipeHeight,
+                addRecipeX, addRecipeY,
+                CreatorGuiConstants.SAVE_RECIPEBUTTON_WIDTH, CreatorGuiConstants.SAVE_RECIPEBUTTON_HEIGHT,
                 button -> {
                     if (!confirmRecipe()) {
                         return;
@@ -256,12 +258,12 @@ public class RecipeCreatorScreen extends Screen {
                 }));
         addRecipeButton.setTooltip(isEditMode ? "Confirm Edit" : "Add a new Recipe");
 
-        int clearX = leftPos + 84;
-        int clearY = topPos + 171;
+        int clearX = leftPos + CreatorGuiConstants.CLEAR_BUTTON_LEFT_OFFSET;
+        int clearY = topPos + CreatorGuiConstants.CLEAR_BUTTON_TOP_OFFSET;
         // Calls clearEditMode unconditionally, so a shared edit session is dropped even when this
         // screen is not in edit mode.
         this.clearButton = this.addRenderableWidget(new InvisibleButton(
-                clearX, clearY, 11, 12,
+                clearX, clearY, CreatorGuiConstants.CLEAR_BUTTON_WIDTH, CreatorGuiConstants.CLEAR_BUTTON_HEIGHT,
                 button -> {
                     clearRecipe();
                     RecipeEditState.getInstance().clearEditMode();
@@ -269,10 +271,11 @@ public class RecipeCreatorScreen extends Screen {
                 }));
         clearButton.setTooltip("Clear All");
 
-        int shapelessX = leftPos + 84;
-        int shapelessY = topPos + 206;
+        int shapelessX = leftPos + CreatorGuiConstants.SHAPELESS_BUTTON_LEFT_OFFSET;
+        int shapelessY = topPos + CreatorGuiConstants.SHAPELESS_BUTTON_TOP_OFFSET;
         this.shapelessButton = this.addRenderableWidget(new InvisibleButton(
-                shapelessX, shapelessY, 11, 14,
+                shapelessX, shapelessY,
+                CreatorGuiConstants.SHAPELESS_BUTTON_WIDTH, CreatorGuiConstants.SHAPELESS_BUTTON_HEIGHT,
                 button -> {
                     isShapeless = !isShapeless;
                     updateShapelessButtonTooltip();
@@ -281,10 +284,10 @@ public class RecipeCreatorScreen extends Screen {
         // from the edit state.
         updateShapelessButtonTooltip();
 
-        int reloadX = leftPos + 153;
-        int reloadY = topPos + 233;
+        int reloadX = leftPos + CreatorGuiConstants.RELOAD_BUTTON_LEFT_OFFSET;
+        int reloadY = topPos + CreatorGuiConstants.RELOAD_BUTTON_TOP_OFFSET;
         this.reloadButton = this.addRenderableWidget(new InvisibleButton(
-                reloadX, reloadY, 14, 14,
+                reloadX, reloadY, CreatorGuiConstants.RELOAD_BUTTON_SIZE, CreatorGuiConstants.RELOAD_BUTTON_SIZE,
                 button -> {
                     // Sends the reload command through the player's connection; with no player,
                     // nothing happens.
@@ -294,12 +297,10 @@ public class RecipeCreatorScreen extends Screen {
                 }));
         reloadButton.setTooltip("Reload", "§7Updates all recipes");
 
-        int arrowX = leftPos + 222;
-        int arrowY = topPos + 233;
-        int arrowWidth = 20;
-        int arrowHeight = 14;
+        int arrowX = leftPos + CreatorGuiConstants.TO_EDITOR_ARROW_LEFT_OFFSET;
+        int arrowY = topPos + CreatorGuiConstants.TO_EDITOR_ARROW_TOP_OFFSET;
         this.toEditorArrowButton = this.addRenderableWidget(new InvisibleButton(
-                arrowX, arrowY, arrowWidth, arrowHeight,
+                arrowX, arrowY, CreatorGuiConstants.TO_EDITOR_ARROW_WIDTH, CreatorGuiConstants.TO_EDITOR_ARROW_HEIGHT,
                 button -> {
                     if (this.minecraft != null) {
                         // Edit state is cleared before switching, so the editor screen starts
@@ -321,20 +322,21 @@ public class RecipeCreatorScreen extends Screen {
             this.quitEditModeButton.setActive(this.isEditMode);
         }
 
-        int leftPos = (this.width - 256) / 2;
-        int topPos = (this.height - 256) / 2;
+        int leftPos = (this.width - CreatorGuiConstants.TEXTURE_WIDTH) / 2;
+        int topPos = (this.height - CreatorGuiConstants.TEXTURE_HEIGHT) / 2;
 
         // Draw background
-        context.blit(TEXTURE, leftPos, topPos, 0, 0, 256, 256);
+        context.blit(TEXTURE, leftPos, topPos, 0, 0,
+                CreatorGuiConstants.TEXTURE_WIDTH, CreatorGuiConstants.TEXTURE_HEIGHT);
 
         // Draw scrollbar
-        int scrollbarX = leftPos + 241;
-        int scrollbarY = topPos + 33;
+        int scrollbarX = leftPos + CreatorGuiConstants.SCROLLBAR_LEFT_OFFSET;
+        int scrollbarY = topPos + CreatorGuiConstants.SCROLLBAR_TOP_OFFSET;
         int scrollbarHeight = 126;
         renderScrollbar(context, scrollbarX, scrollbarY, scrollbarHeight);
 
         // Update and render items
-        int startIndex = scrollOffset * 13;
+        int startIndex = scrollOffset * CreatorGuiConstants.ITEMS_PER_ROW;
         // Each cell shows filteredItems[scrollOffset * 13 + i]; with scrollOffset 2 the first cell
         // shows item 26, and cells past the end of the list are emptied.
         for (int i = 0; i < itemSlots.size(); i++) {
@@ -354,8 +356,8 @@ public class RecipeCreatorScreen extends Screen {
             // positions matter.
             if (!isShapeless)
                 context.fill(slot.getX(), slot.getY(),
-                        slot.getX() + 18, slot.getY() + 18,
-                        0x1FFF0000); // Semi-transparent red highlight
+                        slot.getX() + CreatorGuiConstants.SLOT_SIZE, slot.getY() + CreatorGuiConstants.SLOT_SIZE,
+                        CreatorGuiConstants.CRAFTING_RED_TINT_COLOR); // Semi-transparent red highlight
 
             slot.render(context, slot.isMouseOver(mouseX, mouseY));
         }
@@ -364,7 +366,7 @@ public class RecipeCreatorScreen extends Screen {
         // in edit mode.
         if(isEditMode)
             context.fill(outputSlot.getX(), outputSlot.getY(),
-                outputSlot.getX() + 18, outputSlot.getY() + 18,
+                outputSlot.getX() + CreatorGuiConstants.SLOT_SIZE, outputSlot.getY() + CreatorGuiConstants.SLOT_SIZE,
                 0x80808080); // Semi-transparent gray highlight
 
         // Render output slot
@@ -389,23 +391,31 @@ public class RecipeCreatorScreen extends Screen {
         // The buttons are invisible, so hover feedback is a translucent white fill over the same
         // rectangle each button was given in init.
         if (this.reloadButton.isHovered()) {
-            int reloadX = leftPos + 153;
-            int reloadY = topPos + 233;
-            context.fill(reloadX, reloadY, reloadX + 14, reloadY + 14, 0x80FFFFFF);
+            int reloadX = leftPos + CreatorGuiConstants.RELOAD_BUTTON_LEFT_OFFSET;
+            int reloadY = topPos + CreatorGuiConstants.RELOAD_BUTTON_TOP_OFFSET;
+            context.fill(reloadX, reloadY,
+                    reloadX + CreatorGuiConstants.RELOAD_BUTTON_SIZE, reloadY + CreatorGuiConstants.RELOAD_BUTTON_SIZE,
+                    CreatorGuiConstants.HOVER_OVERLAY_COLOR);
         }
 
         if (this.toEditorArrowButton.isHovered()) {
-            int arrowX = leftPos + 222;
-            int arrowY = topPos + 233;
-            context.fill(arrowX, arrowY, arrowX + 20, arrowY + 14, 0x80FFFFFF);
+            int arrowX = leftPos + CreatorGuiConstants.TO_EDITOR_ARROW_LEFT_OFFSET;
+            int arrowY = topPos + CreatorGuiConstants.TO_EDITOR_ARROW_TOP_OFFSET;
+            context.fill(arrowX, arrowY,
+                    arrowX + CreatorGuiConstants.TO_EDITOR_ARROW_WIDTH,
+                    arrowY + CreatorGuiConstants.TO_EDITOR_ARROW_HEIGHT,
+                    CreatorGuiConstants.HOVER_OVERLAY_COLOR);
         }
 
         if (isEditMode) {
             RenderSystem.setShaderTexture(0, EDIT_MODE_TEXTURE);
             RenderSystem.enableBlend();
-            context.blit(EDIT_MODE_TEXTURE, leftPos + 188, topPos + 173,
-                    0.0F, 0.0F, 40, 40,
-                    40, 40);
+            context.blit(EDIT_MODE_TEXTURE,
+                    leftPos + CreatorGuiConstants.EDIT_MODE_TEXTURE_LEFT_OFFSET,
+                    topPos + CreatorGuiConstants.EDIT_MODE_TEXTURE_TOP_OFFSET,
+                    0.0F, 0.0F,
+                    CreatorGuiConstants.EDIT_MODE_TEXTURE_WIDTH, CreatorGuiConstants.EDIT_MODE_TEXTURE_HEIGHT,
+                    CreatorGuiConstants.EDIT_MODE_TEXTURE_WIDTH, CreatorGuiConstants.EDIT_MODE_TEXTURE_HEIGHT);
             RenderSystem.disableBlend();
         }
     }
@@ -417,15 +427,16 @@ public class RecipeCreatorScreen extends Screen {
      */
     private void renderScrollbar(GuiGraphics context, int x, int y, int height) {
         // Draw scrollbar background
-        int backgroundColor = 0xFF373737;
-        context.fill(x, y, x + 10, y + height, backgroundColor);
+        context.fill(x, y, x + CreatorGuiConstants.SCROLLBAR_WIDTH, y + height,
+                CreatorGuiConstants.SCROLLBAR_BG_COLOR);
 
         // Draw scrollbar handle
         if (getMaxScroll() > 0) {
             float scrollPercentage = (float) scrollOffset / getMaxScroll();
-            int handleY = y + (int) (scrollPercentage * (height - 15)); // 15 is handle height
-            int handleColor = 0xFF8B8B8B;
-            context.fill(x + 1, handleY, x + 10 - 1, handleY + 15, handleColor);
+            int handleY = y + (int) (scrollPercentage * (height - CreatorGuiConstants.SCROLLBAR_HANDLE_HEIGHT));
+            context.fill(x + 1, handleY,
+                    x + CreatorGuiConstants.SCROLLBAR_WIDTH - 1, handleY + CreatorGuiConstants.SCROLLBAR_HANDLE_HEIGHT,
+                    CreatorGuiConstants.SCROLLBAR_HANDLE_COLOR);
         }
     }
 
@@ -435,7 +446,8 @@ public class RecipeCreatorScreen extends Screen {
      */
     private int getMaxScroll() {
         // Count a partly filled last row as a full row
-        return Math.max(0, ((filteredItems.size() + 12) / 13) - 7);
+        return Math.max(0, ((filteredItems.size() + CreatorGuiConstants.ITEMS_PER_ROW - 1)
+                / CreatorGuiConstants.ITEMS_PER_ROW) - CreatorGuiConstants.VISIBLE_ROWS);
     }
 
     @Override
@@ -465,13 +477,13 @@ public class RecipeCreatorScreen extends Screen {
      * Uses the same rectangle that render passes to renderScrollbar.
      */
     private boolean isMouseOverScrollbar(double mouseX, double mouseY) {
-        int leftPos = (this.width - 256) / 2;
-        int topPos = (this.height - 256) / 2;
-        int scrollbarX = leftPos + 241;
-        int scrollbarY = topPos + 33;
+        int leftPos = (this.width - CreatorGuiConstants.TEXTURE_WIDTH) / 2;
+        int topPos = (this.height - CreatorGuiConstants.TEXTURE_HEIGHT) / 2;
+        int scrollbarX = leftPos + CreatorGuiConstants.SCROLLBAR_LEFT_OFFSET;
+        int scrollbarY = topPos + CreatorGuiConstants.SCROLLBAR_TOP_OFFSET;
         int scrollbarHeight = 126;
 
-        return mouseX >= scrollbarX && mouseX < scrollbarX + 10 &&
+        return mouseX >= scrollbarX && mouseX < scrollbarX + CreatorGuiConstants.SCROLLBAR_WIDTH &&
                 mouseY >= scrollbarY && mouseY < scrollbarY + scrollbarHeight;
     }
 
@@ -480,15 +492,13 @@ public class RecipeCreatorScreen extends Screen {
      * itself.
      */
     private boolean isMouseOverCountAdjuster(double mouseX, double mouseY) {
-        int leftPos = (this.width - 256) / 2;
-        int topPos = (this.height - 256) / 2;
-        int adjusterX = leftPos + 151;
-        int adjusterY = topPos + 186;
-        int adjusterWidth = 25;
-        int adjusterHeight = 18;
+        int leftPos = (this.width - CreatorGuiConstants.TEXTURE_WIDTH) / 2;
+        int topPos = (this.height - CreatorGuiConstants.TEXTURE_HEIGHT) / 2;
+        int adjusterX = leftPos + CreatorGuiConstants.COUNT_ADJUSTER_LEFT_OFFSET;
+        int adjusterY = topPos + CreatorGuiConstants.COUNT_ADJUSTER_TOP_OFFSET;
 
-        return mouseX >= adjusterX && mouseX < adjusterX + adjusterWidth &&
-                mouseY >= adjusterY && mouseY < adjusterY + adjusterHeight;
+        return mouseX >= adjusterX && mouseX < adjusterX + CreatorGuiConstants.MOUSE_BUTTON_WIDTH &&
+                mouseY >= adjusterY && mouseY < adjusterY + CreatorGuiConstants.MOUSE_BUTTON_HEIGHT;
     }
 
     @Override
@@ -529,8 +539,8 @@ public class RecipeCreatorScreen extends Screen {
         // Handle scrollbar click
         if (isMouseOverScrollbar(mouseX, mouseY)) {
             isDraggingScrollbar = true;
-            int topPos = (this.height - 256) / 2;
-            int scrollbarY = topPos + 33;
+            int topPos = (this.height - CreatorGuiConstants.TEXTURE_HEIGHT) / 2;
+            int scrollbarY = topPos + CreatorGuiConstants.SCROLLBAR_TOP_OFFSET;
             int scrollbarHeight = 126;
             updateScrollPosition(mouseY, scrollbarY, scrollbarHeight);
             return true;
@@ -576,8 +586,8 @@ public class RecipeCreatorScreen extends Screen {
         }
 
         // Handle item grid clicks
-        int itemsPerPage = 91;
-        int startIndex = scrollOffset * 13;
+        int itemsPerPage = CreatorGuiConstants.ITEMS_PER_ROW * CreatorGuiConstants.VISIBLE_ROWS;
+        int startIndex = scrollOffset * CreatorGuiConstants.ITEMS_PER_ROW;
         int endIndex = Math.min(startIndex + itemsPerPage, filteredItems.size());
 
         for (CreatorItemsGridArea slot : itemSlots) {
@@ -611,8 +621,8 @@ public class RecipeCreatorScreen extends Screen {
             // Handle crafting grid drag
             for (CraftingGridSlot slot : craftingSlots) {
                 if (!filledSlots.contains(slot) &&
-                        mouseX >= slot.getX() && mouseX < slot.getX() + 18 &&
-                        mouseY >= slot.getY() && mouseY < slot.getY() + 18) {
+                        mouseX >= slot.getX() && mouseX < slot.getX() + CreatorGuiConstants.SLOT_SIZE &&
+                        mouseY >= slot.getY() && mouseY < slot.getY() + CreatorGuiConstants.SLOT_SIZE) {
                     slot.setStack(draggedStack.copy());
                     filledSlots.add(slot);
                 }
@@ -620,8 +630,8 @@ public class RecipeCreatorScreen extends Screen {
             return true;
         }
         if (isDraggingScrollbar) {
-            int topPos = (this.height - 256) / 2;
-            int scrollbarY = topPos + 33;
+            int topPos = (this.height - CreatorGuiConstants.TEXTURE_HEIGHT) / 2;
+            int scrollbarY = topPos + CreatorGuiConstants.SCROLLBAR_TOP_OFFSET;
             int scrollbarHeight = 126;
             updateScrollPosition(mouseY, scrollbarY, scrollbarHeight);
             return true;
@@ -647,7 +657,8 @@ public class RecipeCreatorScreen extends Screen {
      * either end to the first or last row.
      */
     private void updateScrollPosition(double mouseY, int scrollbarY, int scrollbarHeight) {
-        float percentage = (float) (mouseY - scrollbarY) / (scrollbarHeight - 15); // 15 is handle height
+        float percentage = (float) (mouseY - scrollbarY)
+                / (scrollbarHeight - CreatorGuiConstants.SCROLLBAR_HANDLE_HEIGHT);
         percentage = Math.max(0, Math.min(1, percentage));
         scrollOffset = Math.round(percentage * getMaxScroll());
     }
