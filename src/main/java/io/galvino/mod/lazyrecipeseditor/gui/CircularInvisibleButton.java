@@ -51,7 +51,7 @@ public class CircularInvisibleButton extends InvisibleButton {
                 
                 // If point is within circle, draw it
                 if (dx * dx + dy * dy <= radius * radius) {
-                    context.m_280509_(x, y, x + 1, y + 1, 0x80FFFFFF);
+                    context.m_280509_(x, y, x + 1, y + 1, CreatorGuiConstants.HOVER_OVERLAY_COLOR);
                 }
             }
         }

@@ -53,7 +53,9 @@ public class CraftingGridSlot extends CreatorItemsGridArea {
                 hoverStartTime = System.currentTimeMillis();
             }
             // Render hover overlay
-            context.m_280509_(getX(), getY(), getX() + 18, getY() + 18, 0x80FFFFFF);
+            context.m_280509_(getX(), getY(),
+                    getX() + CreatorGuiConstants.SLOT_SIZE, getY() + CreatorGuiConstants.SLOT_SIZE,
+                    CreatorGuiConstants.HOVER_OVERLAY_COLOR);
         } else {
             hoverStartTime = 0;
         }
@@ -120,13 +122,14 @@ public class CraftingGridSlot extends CreatorItemsGridArea {
             }
             
             if (!tooltipLines.isEmpty()) {
-                context.m_280666_(Minecraft.m_91087_().f_91062_, tooltipLines, getX() + 14, getY() + 14);
+                context.m_280666_(Minecraft.m_91087_().f_91062_, tooltipLines,
+                        getX() + CreatorGuiConstants.TOOLTIP_OFFSET_X, getY() + CreatorGuiConstants.TOOLTIP_OFFSET_Y);
             }
         }
     }
 
     private void renderTagInput(GuiGraphics context) {
-        int inputX = getX() + 18 - 2;  // Moved 2 pixels left
+        int inputX = getX() + CreatorGuiConstants.SLOT_SIZE - 2;  // Moved 2 pixels left
         int inputY = getY();
         Font textRenderer = Minecraft.m_91087_().f_91062_;
 
@@ -134,28 +137,33 @@ public class CraftingGridSlot extends CreatorItemsGridArea {
         List<TagKey<Item>> suggestions = getSuggestions(tagInput.toString());
         
         // Calculate width based on longest suggestion (max 300px)
-        int maxWidth = 100; // minimum width
+        int maxWidth = CreatorGuiConstants.TAG_INPUT_MIN_WIDTH;
         // Check widths of all suggestions
         for (TagKey<Item> suggestion : suggestions) {
             int textWidth = textRenderer.m_92895_(suggestion.f_203868_().toString()) + 4; // +4 for padding
             maxWidth = Math.max(maxWidth, textWidth);
         }
         // Don't limit by remaining space - suggestions can go off-screen if needed
-        maxWidth = Math.min(maxWidth, 300); // maximum width
+        maxWidth = Math.min(maxWidth, CreatorGuiConstants.TAG_INPUT_MAX_WIDTH);
 
         // Render input box
         context.m_280168_().m_85836_();
         context.m_280168_().m_252880_(0, 0, 400);
 
         // Input box background
-        context.m_280509_(inputX, inputY, inputX + maxWidth, inputY + 12, 0xE0000000);
+        context.m_280509_(inputX, inputY, inputX + maxWidth, inputY + CreatorGuiConstants.TAG_INPUT_HEIGHT,
+                CreatorGuiConstants.TAG_INPUT_BG_COLOR);
 
         // Input text or placeholder
         String currentText = tagInput.toString();
         if (currentText.isEmpty()) {
-            context.m_280056_(textRenderer, PLACEHOLDER_TEXT, inputX + 2, inputY + 2, 0xFF808080, false);
+            context.m_280056_(textRenderer, PLACEHOLDER_TEXT,
+                    inputX + CreatorGuiConstants.TAG_TEXT_PADDING, inputY + CreatorGuiConstants.TAG_TEXT_PADDING,
+                    CreatorGuiConstants.TAG_PLACEHOLDER_COLOR, false);
         } else {
-            context.m_280056_(textRenderer, currentText, inputX + 2, inputY + 2, 0xFFFFFF, false);
+            context.m_280056_(textRenderer, currentText,
+                    inputX + CreatorGuiConstants.TAG_TEXT_PADDING, inputY + CreatorGuiConstants.TAG_TEXT_PADDING,
+                    0xFFFFFF, false);
         }
 
         // Handle cursor blinking
@@ -167,28 +175,33 @@ public class CraftingGridSlot extends CreatorItemsGridArea {
 
         // Only render cursor if it's visible
         if (cursorVisible) {
-            int cursorX = inputX + 2 + textRenderer.m_92895_(currentText);
-            context.m_280509_(cursorX, inputY + 2, cursorX + 1, inputY + 2 + textRenderer.f_92713_, 0xFFFFFFFF);
+            int cursorX = inputX + CreatorGuiConstants.TAG_TEXT_PADDING + textRenderer.m_92895_(currentText);
+            context.m_280509_(cursorX, inputY + CreatorGuiConstants.TAG_TEXT_PADDING,
+                    cursorX + 1, inputY + CreatorGuiConstants.TAG_TEXT_PADDING + textRenderer.f_92713_, 0xFFFFFFFF);
         }
 
         // Render suggestions box if we have suggestions
         if (!suggestions.isEmpty()) {
-            int suggestY = inputY + 12;
+            int suggestY = inputY + CreatorGuiConstants.TAG_INPUT_HEIGHT;
             
             // Render each suggestion on its own line
-            for (int i = 0; i < Math.min(5, suggestions.size()); i++) {
+            for (int i = 0; i < Math.min(CreatorGuiConstants.TAG_SUGGESTION_MAX_COUNT, suggestions.size()); i++) {
                 TagKey<Item> suggestion = suggestions.get(i);
                 boolean isSelected = i == selectedSuggestionIndex;
                 
                 // Background for this suggestion
-                context.m_280509_(inputX, suggestY, inputX + maxWidth, suggestY + 12, 
-                    isSelected ? 0xE0332211 : 0xE0000000);
+                context.m_280509_(inputX, suggestY,
+                    inputX + maxWidth, suggestY + CreatorGuiConstants.TAG_SUGGESTION_HEIGHT,
+                    isSelected ? CreatorGuiConstants.TAG_SUGGESTION_SELECTED_BG_COLOR
+                            : CreatorGuiConstants.TAG_SUGGESTION_BG_COLOR);
 
                 // Suggestion text
                 context.m_280056_(textRenderer, suggestion.f_203868_().toString(), 
-                    inputX + 2, suggestY + 2, isSelected ? 0xFFFFFF00 : 0xFF999999, false);
+                    inputX + CreatorGuiConstants.TAG_TEXT_PADDING, suggestY + CreatorGuiConstants.TAG_TEXT_PADDING,
+                    isSelected ? CreatorGuiConstants.TAG_SUGGESTION_SELECTED_TEXT_COLOR
+                            : CreatorGuiConstants.TAG_SUGGESTION_TEXT_COLOR, false);
 
-                suggestY += 12;  // Move to next line
+                suggestY += CreatorGuiConstants.TAG_SUGGESTION_HEIGHT;  // Move to next line
             }
         }
 
@@ -216,7 +229,8 @@ public class CraftingGridSlot extends CreatorItemsGridArea {
         // TAB - cycle through suggestions
         if (keyCode == GLFW.GLFW_KEY_TAB) {
             if (!suggestions.isEmpty()) {
-                selectedSuggestionIndex = (selectedSuggestionIndex + 1) % Math.min(5, suggestions.size());
+                selectedSuggestionIndex = (selectedSuggestionIndex + 1)
+                        % Math.min(CreatorGuiConstants.TAG_SUGGESTION_MAX_COUNT, suggestions.size());
             }
             return true;
         }

@@ -16,6 +16,8 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
+import org.lwjgl.glfw.GLFW;
+
 public class CreatorItemsGridArea {
 	private ItemStack stack = ItemStack.f_41583_;
 	private final int x, y;
@@ -30,7 +32,8 @@ public class CreatorItemsGridArea {
 	public void render(GuiGraphics context, boolean isHovered) {
 		// Draw hover highlight
 		if (isHovered) {
-			context.m_280509_(x, y, x + 18, y + 18, CreatorGuiConstants.HOVER_OVERLAY_COLOR);
+			context.m_280509_(x, y, x + CreatorGuiConstants.SLOT_SIZE, y + CreatorGuiConstants.SLOT_SIZE,
+					CreatorGuiConstants.HOVER_OVERLAY_COLOR);
 		}
 		
 		// Render item
@@ -71,13 +74,13 @@ public class CreatorItemsGridArea {
 		
 		tooltipLines.add(tooltip);
 		
-		// Check if SHIFT is pressed (340 = left shift, 344 = right shift)
+		// Check if either SHIFT key is pressed
 		boolean isShiftPressed = InputConstants.m_84830_(
 				Minecraft.m_91087_().m_91268_().m_85439_(),
-				340) ||
+				GLFW.GLFW_KEY_LEFT_SHIFT) ||
 				InputConstants.m_84830_(
 						Minecraft.m_91087_().m_91268_().m_85439_(),
-						344);
+						GLFW.GLFW_KEY_RIGHT_SHIFT);
 		
 		if (isShiftPressed) {
 			// List the item's tags
@@ -110,7 +113,7 @@ public class CreatorItemsGridArea {
 	public int getX() { return x; }
 	public int getY() { return y; }
 	public boolean isMouseOver(double mouseX, double mouseY) {
-		return mouseX >= x && mouseX < x + 18
-				&& mouseY >= y && mouseY < y + 18;
+		return mouseX >= x && mouseX < x + CreatorGuiConstants.SLOT_SIZE
+				&& mouseY >= y && mouseY < y + CreatorGuiConstants.SLOT_SIZE;
 	}
 }

@@ -31,7 +31,7 @@ public class InvisibleButton extends Button {
             context.m_280509_(this.m_252754_(), this.m_252907_(), 
                             this.m_252754_() + this.f_93618_, 
                             this.m_252907_() + this.f_93619_, 
-                            0x80FFFFFF);
+                            CreatorGuiConstants.HOVER_OVERLAY_COLOR);
             
             if (this.hoverStartTime == -1) {
                 this.hoverStartTime = System.currentTimeMillis();
