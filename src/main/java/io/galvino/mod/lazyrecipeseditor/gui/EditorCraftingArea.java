@@ -78,15 +78,15 @@ public class EditorCraftingArea {
 		// Update carousels during render
 		updateCarousels();
 		// Draw output slot
-		int outputX = leftPos + 44;
-		int outputY = topPos + 49 + 138;
+		int outputX = leftPos + EditorGuiConstants.OUTPUT_SLOT_LEFT_OFFSET;
+		int outputY = topPos + EditorGuiConstants.OUTPUT_SLOT_TOP_OFFSET;
 		
 		// Check hover state
 		isOutputSlotHovered = isMouseOverSlot(mouseX, mouseY, outputX, outputY);
 		
 		// Draw hover overlay for output slot
 		if (isOutputSlotHovered) {
-			context.m_280509_(outputX, outputY, outputX + 16, outputY + 16, 0x80FFFFFF);
+			context.m_280509_(outputX, outputY, outputX + 16, outputY + 16, EditorGuiConstants.HOVER_OVERLAY_COLOR);
 		}
 		
 		// Render output item
@@ -106,14 +106,15 @@ public class EditorCraftingArea {
 		}
 		
 		// Draw crafting grid
-		for (int row = 0; row < 3; row++) {
-			for (int col = 0; col < 3; col++) {
-				int index = row * 3 + col;
-				int x = leftPos + 116 + col * 18;
-				int y = topPos + 49 + 120 + row * 18;
+		for (int row = 0; row < EditorGuiConstants.GRID_SIZE; row++) {
+			for (int col = 0; col < EditorGuiConstants.GRID_SIZE; col++) {
+				int index = row * EditorGuiConstants.GRID_SIZE + col;
+				int x = leftPos + EditorGuiConstants.CRAFTING_GRID_LEFT_OFFSET + col * EditorGuiConstants.SLOT_SIZE;
+				int y = topPos + EditorGuiConstants.CRAFTING_GRID_TOP_OFFSET + row * EditorGuiConstants.SLOT_SIZE;
 				
 				if (!isShapeless) {
-					context.m_280509_(x, y, x + 18, y + 18, CreatorGuiConstants.CRAFTING_RED_TINT_COLOR);
+					context.m_280509_(x, y, x + EditorGuiConstants.SLOT_SIZE, y + EditorGuiConstants.SLOT_SIZE,
+							EditorGuiConstants.CRAFTING_RED_TINT_COLOR);
 				}
 				
 				// Check hover state
@@ -122,7 +123,7 @@ public class EditorCraftingArea {
 				
 				// Draw hover overlay
 				if (isHovered) {
-					context.m_280509_(x, y, x + 16, y + 16, 0x80FFFFFF);
+					context.m_280509_(x, y, x + 16, y + 16, EditorGuiConstants.HOVER_OVERLAY_COLOR);
 				}
 				
 				// Render item
@@ -212,8 +213,8 @@ public class EditorCraftingArea {
 	}
 	
 	private boolean isMouseOverSlot(double mouseX, double mouseY, int slotX, int slotY) {
-		return mouseX >= slotX && mouseX < slotX + 18
-				&& mouseY >= slotY && mouseY < slotY + 18;
+		return mouseX >= slotX && mouseX < slotX + EditorGuiConstants.SLOT_SIZE
+				&& mouseY >= slotY && mouseY < slotY + EditorGuiConstants.SLOT_SIZE;
 	}
 	
 	private boolean isAnyCraftingSlotHovered() {

@@ -75,14 +75,17 @@ public class RecipeEditorScreen extends Screen {
     protected void m_7856_() {
         super.m_7856_();
 
-        int leftPos = (f_96543_ - 256) / 2;
-        int topPos = (f_96544_ - 256) / 2;
+        int leftPos = (f_96543_ - EditorGuiConstants.TEXTURE_WIDTH) / 2;
+        int topPos = (f_96544_ - EditorGuiConstants.TEXTURE_HEIGHT) / 2;
 
         // Initialize crafting area
         craftingArea = new EditorCraftingArea(leftPos, topPos);
 
         // Create search field
-        searchField = new EditBox(this.f_96547_, leftPos + 69, topPos + 13, 72, 12, Component.m_237119_());
+        searchField = new EditBox(this.f_96547_,
+                leftPos + EditorGuiConstants.SEARCH_FIELD_LEFT_OFFSET,
+                topPos + EditorGuiConstants.SEARCH_FIELD_TOP_OFFSET,
+                EditorGuiConstants.SEARCH_FIELD_WIDTH, EditorGuiConstants.SEARCH_FIELD_HEIGHT, Component.m_237119_());
         searchField.m_94199_(50);
         searchField.m_257771_(Component.m_237113_("Search..."));
         searchField.m_94151_(this::updateSearch);
@@ -90,9 +93,11 @@ public class RecipeEditorScreen extends Screen {
 
         // Initialize items grid
         itemSlots.clear();
-        for(int row = 0; row < 7; row++) {
-            for(int col = 0; col < 13; col++) {
-                itemSlots.add(new EditorItemsGridArea(leftPos + 6 + col * 18, topPos + 34 + row * 18, ""));
+        for(int row = 0; row < EditorGuiConstants.VISIBLE_ROWS; row++) {
+            for(int col = 0; col < EditorGuiConstants.ITEMS_PER_ROW; col++) {
+                itemSlots.add(new EditorItemsGridArea(
+                        leftPos + EditorGuiConstants.ITEMS_AREA_LEFT_OFFSET + col * EditorGuiConstants.SLOT_SIZE,
+                        topPos + EditorGuiConstants.ITEMS_AREA_TOP + row * EditorGuiConstants.SLOT_SIZE, ""));
             }
         }
 
@@ -107,7 +112,9 @@ public class RecipeEditorScreen extends Screen {
 
         // Recipe navigation buttons
         recipeUpButton = this.m_142416_(new InvisibleButton(
-                leftPos + 173, topPos + 182, 9, 7,
+                leftPos + EditorGuiConstants.RECIPE_UP_BUTTON_LEFT_OFFSET,
+                topPos + EditorGuiConstants.RECIPE_UP_BUTTON_TOP_OFFSET,
+                EditorGuiConstants.RECIPES_ARROWS_WIDTH, EditorGuiConstants.RECIPES_ARROWS_HEIGHT,
                 button -> {
                     if(!craftingArea.getOutputStack().m_41619_() &&
                             RecipeEditor.getRecipeCount(craftingArea.getOutputStack()) > 1) {
@@ -117,7 +124,9 @@ public class RecipeEditorScreen extends Screen {
         ));
         recipeUpButton.setTooltip("Previous Recipe", "\u00a77Show previous recipe for this item");
         recipeDownButton = this.m_142416_(new InvisibleButton(
-                leftPos + 173, topPos + 201, 9, 7,
+                leftPos + EditorGuiConstants.RECIPE_DOWN_BUTTON_LEFT_OFFSET,
+                topPos + EditorGuiConstants.RECIPE_DOWN_BUTTON_TOP_OFFSET,
+                EditorGuiConstants.RECIPES_ARROWS_WIDTH, EditorGuiConstants.RECIPES_ARROWS_HEIGHT,
                 button -> {
                     if(!craftingArea.getOutputStack().m_41619_() &&
                             RecipeEditor.getRecipeCount(craftingArea.getOutputStack()) > 1) {
@@ -129,7 +138,9 @@ public class RecipeEditorScreen extends Screen {
 
         // Reload button
         reloadButton = this.m_142416_(new InvisibleButton(
-                leftPos + 153, topPos + 233, 14, 14,
+                leftPos + EditorGuiConstants.RELOAD_BUTTON_LEFT_OFFSET,
+                topPos + EditorGuiConstants.RELOAD_BUTTON_TOP_OFFSET,
+                EditorGuiConstants.RELOAD_BUTTON_SIZE, EditorGuiConstants.RELOAD_BUTTON_SIZE,
                 button -> {
                     if(Minecraft.m_91087_().f_91074_ != null) {
                         Minecraft.m_91087_().f_91074_.f_108617_.m_246979_("reload");
@@ -140,7 +151,9 @@ public class RecipeEditorScreen extends Screen {
 
         // Arrow Button
         toCreatorArrowButton = this.m_142416_(new InvisibleButton(
-                leftPos + 9, topPos + 233, 20, 14,
+                leftPos + EditorGuiConstants.TO_CREATOR_ARROW_LEFT_OFFSET,
+                topPos + EditorGuiConstants.TO_CREATOR_ARROW_TOP_OFFSET,
+                EditorGuiConstants.TO_CREATOR_ARROW_WIDTH, EditorGuiConstants.TO_CREATOR_ARROW_HEIGHT,
                 button -> {
                     if(f_96541_ != null) {
                         f_96541_.m_91152_(new RecipeCreatorScreen());
@@ -151,7 +164,9 @@ public class RecipeEditorScreen extends Screen {
 
         // Toggle Button
         toggleRecipesButton = this.m_142416_(new InvisibleButton(
-                leftPos + 175, topPos + 9, 18, 18,
+                leftPos + EditorGuiConstants.TOGGLE_RECIPES_BUTTON_LEFT_OFFSET,
+                topPos + EditorGuiConstants.TOGGLE_RECIPES_BUTTON_TOP_OFFSET,
+                EditorGuiConstants.TOGGLE_RECIPES_BUTTON_SIZE, EditorGuiConstants.TOGGLE_RECIPES_BUTTON_SIZE,
                 button -> {
                     displayMode = (displayMode + 1) % 3;  // Cycle through 0, 1, 2
                     recipeOutputs.clear();
@@ -167,7 +182,9 @@ public class RecipeEditorScreen extends Screen {
         updateToggleButtonTooltip();
         // Clear button
         clearButton = new InvisibleButton(
-                leftPos + 100, topPos + 171, 11, 12,
+                leftPos + EditorGuiConstants.CLEAR_BUTTON_LEFT_OFFSET,
+                topPos + EditorGuiConstants.CLEAR_BUTTON_TOP_OFFSET,
+                EditorGuiConstants.CLEAR_BUTTON_WIDTH, EditorGuiConstants.CLEAR_BUTTON_HEIGHT,
                 button -> {
                     craftingArea.clear();
                     heldStack = ItemStack.f_41583_;
@@ -178,7 +195,9 @@ public class RecipeEditorScreen extends Screen {
 
         // Delete button
         deleteButton = new InvisibleButton(
-                leftPos + 100, topPos + 233, 26, 14,
+                leftPos + EditorGuiConstants.DELETE_RECIPE_BUTTON_LEFT_OFFSET,
+                topPos + EditorGuiConstants.DELETE_RECIPE_BUTTON_TOP_OFFSET,
+                EditorGuiConstants.DELETE_RECIPE_BUTTON_WIDTH, EditorGuiConstants.DELETE_RECIPE_BUTTON_HEIGHT,
                 button -> {
                     boolean success = false;
                     if(displayMode == 2) {
@@ -260,7 +279,9 @@ public class RecipeEditorScreen extends Screen {
 
         // Edit button
         editButton = new InvisibleButton(
-                leftPos + 45, topPos + 233, 31, 14,
+                leftPos + EditorGuiConstants.EDIT_RECIPE_BUTTON_LEFT_OFFSET,
+                topPos + EditorGuiConstants.EDIT_RECIPE_BUTTON_TOP_OFFSET,
+                EditorGuiConstants.EDIT_RECIPE_BUTTON_WIDTH, EditorGuiConstants.EDIT_RECIPE_BUTTON_HEIGHT,
                 button -> {
                     if(displayMode != 2) {  // Prevent editing disabled recipes
                         ItemStack outputStack = craftingArea.getOutputStack();
@@ -457,13 +478,14 @@ public class RecipeEditorScreen extends Screen {
     @Override
     public void m_88315_(GuiGraphics context, int mouseX, int mouseY, float delta) {
         this.m_280273_(context);
-        int leftPos = (f_96543_ - 256) / 2;
-        int topPos = (f_96544_ - 256) / 2;
-        context.m_280218_(TEXTURE, leftPos, topPos, 0, 0, 256, 256);
+        int leftPos = (f_96543_ - EditorGuiConstants.TEXTURE_WIDTH) / 2;
+        int topPos = (f_96544_ - EditorGuiConstants.TEXTURE_HEIGHT) / 2;
+        context.m_280218_(TEXTURE, leftPos, topPos, 0, 0,
+                EditorGuiConstants.TEXTURE_WIDTH, EditorGuiConstants.TEXTURE_HEIGHT);
 
         // Render scrollbar
-        int scrollbarLeft = leftPos + 241;
-        int scrollbarTop = topPos + 33;
+        int scrollbarLeft = leftPos + EditorGuiConstants.SCROLLBAR_LEFT_OFFSET;
+        int scrollbarTop = topPos + EditorGuiConstants.SCROLLBAR_TOP_OFFSET;
         int scrollbarHeight = 126;
         renderScrollbar(context, scrollbarLeft, scrollbarTop, scrollbarHeight);
 
@@ -481,7 +503,7 @@ public class RecipeEditorScreen extends Screen {
         }
 
         // Render filtered items with pagination
-        int startIndex = scrollOffset * 13; // 13 items per row
+        int startIndex = scrollOffset * EditorGuiConstants.ITEMS_PER_ROW;
 
         for(int i = 0; i < itemSlots.size(); i++) {
             EditorItemsGridArea slot = itemSlots.get(i);
@@ -514,10 +536,11 @@ public class RecipeEditorScreen extends Screen {
                 RenderSystem.setShaderColor(1.2f, 1.2f, 1.2f, 1.0f);
             }
             context.m_280163_(READD_BUTTON_TEXTURE,
-                    leftPos + 99, topPos + 233,
+                    leftPos + EditorGuiConstants.READD_BUTTON_TEXTURE_LEFT_OFFSET,
+                    topPos + EditorGuiConstants.READD_BUTTON_TEXTURE_TOP_OFFSET,
                     0.0f, 0.0f,
-                    32, 15,
-                    32, 15);
+                    EditorGuiConstants.READD_BUTTON_TEXTURE_WIDTH, EditorGuiConstants.READD_BUTTON_TEXTURE_HEIGHT,
+                    EditorGuiConstants.READD_BUTTON_TEXTURE_WIDTH, EditorGuiConstants.READD_BUTTON_TEXTURE_HEIGHT);
             RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
             RenderSystem.disableBlend();
             // Render disabled recipes switch
@@ -526,10 +549,13 @@ public class RecipeEditorScreen extends Screen {
             context.m_280168_().m_85836_();
             context.m_280168_().m_252880_(0.0f, 0.0f, 100.0f);
             context.m_280163_(DISABLED_RECIPES_SWITCH_TEXTURE,
-                    leftPos + 171, topPos + 5,
+                    leftPos + EditorGuiConstants.DISABLED_RECIPES_SWITCH_TEXTURE_LEFT_OFFSET,
+                    topPos + EditorGuiConstants.DISABLED_RECIPES_SWITCH_TEXTURE_TOP_OFFSET,
                     0.0f, 0.0f,
-                    80, 26,
-                    80, 26);
+                    EditorGuiConstants.DISABLED_RECIPES_SWITCH_TEXTURE_WIDTH,
+                    EditorGuiConstants.DISABLED_RECIPES_SWITCH_TEXTURE_HEIGHT,
+                    EditorGuiConstants.DISABLED_RECIPES_SWITCH_TEXTURE_WIDTH,
+                    EditorGuiConstants.DISABLED_RECIPES_SWITCH_TEXTURE_HEIGHT);
             context.m_280168_().m_85849_();
             RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
             RenderSystem.disableBlend();
@@ -538,10 +564,13 @@ public class RecipeEditorScreen extends Screen {
             RenderSystem.setShaderTexture(0, ALL_RECIPES_SWITCH_TEXTURE);
             RenderSystem.enableBlend();
             context.m_280163_(ALL_RECIPES_SWITCH_TEXTURE,
-                    leftPos + 171, topPos + 5,
+                    leftPos + EditorGuiConstants.ALL_RECIPES_SWITCH_TEXTURE_LEFT_OFFSET,
+                    topPos + EditorGuiConstants.ALL_RECIPES_SWITCH_TEXTURE_TOP_OFFSET,
                     0.0f, 0.0f,
-                    80, 26,
-                    80, 26);
+                    EditorGuiConstants.ALL_RECIPES_SWITCH_TEXTURE_WIDTH,
+                    EditorGuiConstants.ALL_RECIPES_SWITCH_TEXTURE_HEIGHT,
+                    EditorGuiConstants.ALL_RECIPES_SWITCH_TEXTURE_WIDTH,
+                    EditorGuiConstants.ALL_RECIPES_SWITCH_TEXTURE_HEIGHT);
             RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
             RenderSystem.disableBlend();
         }
@@ -549,11 +578,14 @@ public class RecipeEditorScreen extends Screen {
 
 
     private void renderScrollbar(GuiGraphics context, int x, int y, int height) {
-        context.m_280509_(x, y, x + 10, y + height, 0xFF373737);
+        context.m_280509_(x, y, x + EditorGuiConstants.SCROLLBAR_WIDTH, y + height,
+                EditorGuiConstants.SCROLLBAR_BG_COLOR);
         if(getMaxScroll() > 0) {
             float scrollPercentage = (float) scrollOffset / getMaxScroll();
-            int handleY = y + (int) (scrollPercentage * (height - 15));
-            context.m_280509_(x + 1, handleY, x + 10 - 1, handleY + 15, 0xFF8B8B8B);
+            int handleY = y + (int) (scrollPercentage * (height - EditorGuiConstants.SCROLLBAR_HANDLE_HEIGHT));
+            context.m_280509_(x + 1, handleY,
+                    x + EditorGuiConstants.SCROLLBAR_WIDTH - 1, handleY + EditorGuiConstants.SCROLLBAR_HANDLE_HEIGHT,
+                    EditorGuiConstants.SCROLLBAR_HANDLE_COLOR);
         }
     }
 
@@ -590,22 +622,24 @@ public class RecipeEditorScreen extends Screen {
 
     private int getMaxScroll() {
         // 13 columns, 7 rows visible; a partly filled last row still counts
-        return Math.max(0, ((filteredRecipes.size() + 12) / 13) - 7);
+        return Math.max(0, ((filteredRecipes.size() + EditorGuiConstants.ITEMS_PER_ROW - 1)
+                / EditorGuiConstants.ITEMS_PER_ROW) - EditorGuiConstants.VISIBLE_ROWS);
     }
 
     private boolean isMouseOverScrollbar(double mouseX, double mouseY) {
-        int leftPos = (f_96543_ - 256) / 2;
-        int topPos = (f_96544_ - 256) / 2;
-        int scrollbarLeft = leftPos + 241;
-        int scrollbarTop = topPos + 33;
+        int leftPos = (f_96543_ - EditorGuiConstants.TEXTURE_WIDTH) / 2;
+        int topPos = (f_96544_ - EditorGuiConstants.TEXTURE_HEIGHT) / 2;
+        int scrollbarLeft = leftPos + EditorGuiConstants.SCROLLBAR_LEFT_OFFSET;
+        int scrollbarTop = topPos + EditorGuiConstants.SCROLLBAR_TOP_OFFSET;
         int scrollbarHeight = 126;
 
-        return mouseX >= scrollbarLeft && mouseX < scrollbarLeft + 10 &&
+        return mouseX >= scrollbarLeft && mouseX < scrollbarLeft + EditorGuiConstants.SCROLLBAR_WIDTH &&
                 mouseY >= scrollbarTop && mouseY < scrollbarTop + scrollbarHeight;
     }
 
     private void updateScrollPosition(double mouseY, int scrollbarTop, int scrollbarHeight) {
-        float percentage = (float) (mouseY - scrollbarTop) / (scrollbarHeight - 15);
+        float percentage = (float) (mouseY - scrollbarTop)
+                / (scrollbarHeight - EditorGuiConstants.SCROLLBAR_HANDLE_HEIGHT);
         percentage = Math.max(0, Math.min(1, percentage));
         scrollOffset = Math.round(percentage * getMaxScroll());
     }
@@ -692,8 +726,8 @@ public class RecipeEditorScreen extends Screen {
         }
 
         // Handle the rest of the clicks (items grid, scrollbar)
-        int itemsPerPage = 13 * 7; // 13 columns * 7 rows
-        int startIndex = scrollOffset * 13;
+        int itemsPerPage = EditorGuiConstants.ITEMS_PER_ROW * EditorGuiConstants.VISIBLE_ROWS;
+        int startIndex = scrollOffset * EditorGuiConstants.ITEMS_PER_ROW;
         int endIndex = Math.min(startIndex + itemsPerPage, filteredRecipes.size());
 
         // Check clicks on the item slots
@@ -710,7 +744,8 @@ public class RecipeEditorScreen extends Screen {
 
         if(isMouseOverScrollbar(mouseX, mouseY)) {
             isDraggingScrollbar = true;
-            int scrollbarTop = (f_96544_ - 256) / 2 + 33;
+            int scrollbarTop = (f_96544_ - EditorGuiConstants.TEXTURE_HEIGHT) / 2
+                    + EditorGuiConstants.SCROLLBAR_TOP_OFFSET;
             int scrollbarHeight = 126;
             updateScrollPosition(mouseY, scrollbarTop, scrollbarHeight);
             return true;
@@ -723,8 +758,8 @@ public class RecipeEditorScreen extends Screen {
     @Override
     public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
         if(isDraggingScrollbar) {
-            int topPos = (f_96544_ - 256) / 2;
-            int scrollbarTop = topPos + 33;
+            int topPos = (f_96544_ - EditorGuiConstants.TEXTURE_HEIGHT) / 2;
+            int scrollbarTop = topPos + EditorGuiConstants.SCROLLBAR_TOP_OFFSET;
             int scrollbarHeight = 126;
             updateScrollPosition(mouseY, scrollbarTop, scrollbarHeight);
             return true;
